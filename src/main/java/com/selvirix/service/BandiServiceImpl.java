@@ -1,0 +1,55 @@
+package com.selvirix.service;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.selvirix.util.HttpUtil;
+import com.selvirix.util.XmlParserUtil;
+
+import java.util.HashMap;
+import java.util.List;
+
+public class BandiServiceImpl implements BandiService {
+
+	private static final String TAG = "BandiServiceImpl";
+
+	private String errorMessage;
+	
+	@Override
+	public List<HashMap<String, String>> getServerObjectList(String url) {
+		List<HashMap<String, String>> objectList = null;
+		HttpUtil httpUtil = new HttpUtil();
+		
+		String xml = httpUtil.getXmlByApache(url);
+		XmlParserUtil xmlParserUtil = new XmlParserUtil();
+		objectList = xmlParserUtil.getObjectList(xml);
+		
+		return objectList;
+	}
+
+	@Override
+	public void asyncServerObjects(Handler handler) {
+		Log.d(TAG, "asyncServerObjects start");
+		// Returns at once. The list is stored in Constants.appVerList, then message 0 goes to the
+		// handler.
+		final ServerObjectThread appVer = new ServerObjectThread(
+									"http://www.bookstore.example/upload/mobile/serviceVersion.xml", handler);
+		
+		// Without this flag the thread stores the list but never notifies the handler.
+		appVer.setIsReturn(true);
+		appVer.start();
+	}
+
+	@Override
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	@Override
+	public String getShortUrl(String url) {
+		HttpUtil httpUtil = new HttpUtil();
+		return httpUtil.getXmlByApache(url);
+	}
+
+
+}
