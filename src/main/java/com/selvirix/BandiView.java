@@ -212,6 +212,7 @@ public class BandiView extends Activity implements View.OnClickListener {
         		CookieSyncManager.getInstance().sync();
 			}
         });
+        CookieSyncManager.createInstance(BandiView.this);
         CookieSyncManager.getInstance().sync();
         
         //웹뷰 설정
@@ -239,7 +240,6 @@ public class BandiView extends Activity implements View.OnClickListener {
         
         mainView.loadUrl(getUrl);
         
-        CookieSyncManager.createInstance(BandiView.this);
     }
 	
 	public void setPrevAndNextBtn(){

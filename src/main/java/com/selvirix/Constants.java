@@ -13,6 +13,7 @@ public class Constants {
 	public static final String DETAIL_PRODUCT = DOMAIN+"/m/product/detailProduct.do";
 	public static final String USED_PRODUCT = DOMAIN+"/m/usedProduct/usedProdSearch.do";
 	public static final String SHOPCART = DOMAIN+"/m/order/cart.do";
+	public static final String DEVICE_REGIST = DOMAIN+"/m/app/deviceRegist.do";
 	public static final String APP_VER_CHECK = "http://www.bookstore.example/upload/mobile/serviceVersion.xml";
 	public static final String SENDER_ID = "YOUR_GCM_SENDER_ID";
 	public static final String EXTRA_MESSAGE = "message";

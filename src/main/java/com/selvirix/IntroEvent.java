@@ -121,7 +121,7 @@ public class IntroEvent extends Activity {
 					    
 					    intent = new Intent(IntroEvent.this, BandiView.class);
 							
-						String url = "http://shop.example/m/partner.do?partner=303";
+						String url = Constants.LOADING_URL;
 						
 						SharedPreferences pref = IntroEvent.this.getSharedPreferences("EVENT", Context.MODE_PRIVATE);
 						Constants.EVENT_URL = pref.getString("URL", "");

@@ -116,7 +116,7 @@ public class Loading extends Activity {
 						
 					// For example, partner=303&deviceId=<id>. The deviceId parameter is left out
 					// when DEVICE_ID is empty.
-					String url = "http://shop.example/m/partner.do?partner=303";
+					String url = Constants.LOADING_URL;
 					if(!"".equals(Constants.DEVICE_ID)) {
 						url += "&deviceId=" + Constants.DEVICE_ID;
 					}

@@ -21,6 +21,7 @@ public class BandiServiceImpl implements BandiService {
 		HttpUtil httpUtil = new HttpUtil();
 		
 		String xml = httpUtil.getXmlByApache(url);
+		if(xml == null) errorMessage = "서버에서 데이터를 받지 못했습니다 : " + url;
 		XmlParserUtil xmlParserUtil = new XmlParserUtil();
 		objectList = xmlParserUtil.getObjectList(xml);
 		
@@ -48,7 +49,9 @@ public class BandiServiceImpl implements BandiService {
 	@Override
 	public String getShortUrl(String url) {
 		HttpUtil httpUtil = new HttpUtil();
-		return httpUtil.getXmlByApache(url);
+		String body = httpUtil.getXmlByApache(url);
+		if(body == null) errorMessage = "서버에서 데이터를 받지 못했습니다 : " + url;
+		return body;
 	}
 
 

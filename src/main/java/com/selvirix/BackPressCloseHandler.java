@@ -1,0 +1,29 @@
+package com.selvirix;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * The first back press shows a toast; a second one within 2 seconds finishes the activity.
+ */
+public class BackPressCloseHandler {
+
+	private long backKeyPressedTime = 0;
+	private Toast toast;
+	private Activity activity;
+
+	public BackPressCloseHandler(Activity context) {
+		this.activity = context;
+	}
+
+	public void onBackPressed() {
+		if (System.currentTimeMillis() > backKeyPressedTime + 2000) {
+			backKeyPressedTime = System.currentTimeMillis();
+			toast = Toast.makeText(activity, "'뒤로' 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT);
+			toast.show();
+			return;
+		}
+		toast.cancel();
+		activity.finish();
+	}
+}

@@ -1,0 +1,65 @@
+package com.selvirix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingTest {
+
+	private StubServer stub;
+
+	@Before
+	public void setUp() throws Exception {
+		stub = new StubServer();
+		Constants.DEVICE_ID = "";
+		Constants.appVerList = null;
+	}
+
+	@After
+	public void tearDown() {
+		stub.stop();
+	}
+
+	@Test
+	public void launchOpensShopOnceVersionListCame() throws Exception {
+		Loading loading = Robolectric.setupActivity(Loading.class);
+
+		Intent next = Host.nextStartedActivity(loading);
+		assertEquals(BandiView.class.getName(), next.getComponent().getClassName());
+		assertEquals(Constants.LOADING_URL, next.getStringExtra("url"));
+		assertEquals("1.2", Constants.appVerList.get(0).get("aversion"));
+		assertTrue(loading.isFinishing());
+	}
+
+	@Test
+	public void noNetworkShowsDialogAndOkFinishes() throws Exception {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Loading loading = Robolectric.setupActivity(Loading.class);
+
+		Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("현재 사용가능한 네트웍이 없습니다."));
+		Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
+		assertTrue(loading.isFinishing());
+		assertEquals(null, Constants.appVerList);
+	}
+}
