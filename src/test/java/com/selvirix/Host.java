@@ -9,6 +9,8 @@ import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.shadows.ShadowAlertDialog;
+
 /**
  * The host's part under Robolectric: runs the main looper while the app's own threads work.
  */
@@ -21,6 +23,11 @@ final class Host {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("timed out");
+	}
+
+	static AlertDialog shownDialog() throws InterruptedException {
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	/** Presses a dialog button as a user would, and lets its click run. */

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.StubServer;
 
@@ -55,8 +54,7 @@ public class LoadingTest {
 		shadowOf(cm).setActiveNetworkInfo(null);
 		Loading loading = Robolectric.setupActivity(Loading.class);
 
-		Host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = Host.shownDialog();
 		assertTrue(shadowOf(dialog).getMessage().toString().startsWith("현재 사용가능한 네트웍이 없습니다."));
 		Host.press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertTrue(loading.isFinishing());
