@@ -1,6 +1,7 @@
 package com.selvirix;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.widget.Toast;
 
 /**
@@ -17,8 +18,9 @@ public class BackPressCloseHandler {
 	}
 
 	public void onBackPressed() {
-		if (System.currentTimeMillis() > backKeyPressedTime + 2000) {
-			backKeyPressedTime = System.currentTimeMillis();
+		long now = SystemClock.elapsedRealtime();
+		if (backKeyPressedTime == 0 || now > backKeyPressedTime + 2000) {
+			backKeyPressedTime = now;
 			toast = Toast.makeText(activity, "'뒤로' 버튼을 한번 더 누르시면 종료됩니다.", Toast.LENGTH_SHORT);
 			toast.show();
 			return;
