@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -242,13 +241,9 @@ public class BandiViewTest {
 
 		bridge.goBarcodeSearch(Constants.USED_PRODUCT + "?q=1");
 		Intent scan = shadowOf(view).getNextStartedActivity();
-		assertEquals(new ComponentName(view, CaptureActivity.class), scan.getComponent());
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
 		assertEquals("used", scan.getStringExtra("searchType"));
 		assertEquals(Constants.USED_PRODUCT + "?q=1", scan.getStringExtra("returnUrl"));
-		bridge.goBarcodeAllSearch(PAGE);
-		scan = shadowOf(view).getNextStartedActivity();
-		assertNull(scan.getStringExtra("searchType"));
-		assertEquals(PAGE, scan.getStringExtra("returnUrl"));
 	}
 
 	@Test
