@@ -18,10 +18,8 @@ public class BandiServiceImpl implements BandiService {
 	@Override
 	public List<HashMap<String, String>> getServerObjectList(String url) {
 		List<HashMap<String, String>> objectList = null;
-		HttpUtil httpUtil = new HttpUtil();
 		
-		String xml = httpUtil.getXmlByApache(url);
-		if(xml == null) errorMessage = "서버에서 데이터를 받지 못했습니다 : " + url;
+		String xml = getShortUrl(url);
 		XmlParserUtil xmlParserUtil = new XmlParserUtil();
 		objectList = xmlParserUtil.getObjectList(xml);
 		
