@@ -7,14 +7,35 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.StubServer;
 
 /**
  * The host's part under Robolectric: runs the main looper while the app's own threads work.
  */
 final class Host {
+
+	/** Runs the stub server around each test, with the app's shared state as at a fresh start. */
+	static final class Servers extends ExternalResource {
+		StubServer stub;
+
+		@Override
+		protected void before() throws IOException {
+			stub = new StubServer();
+			Constants.DEVICE_ID = "";
+			Constants.appVerList = null;
+		}
+
+		@Override
+		protected void after() {
+			stub.stop();
+		}
+	}
 
 	static void await(BooleanSupplier done) throws InterruptedException {
 		for (int i = 0; i < 200; i++) {

@@ -10,31 +10,18 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class IntroEventTest {
 
-	private StubServer stub;
-
-	@Before
-	public void setUp() throws Exception {
-		stub = new StubServer();
-		Constants.DEVICE_ID = "";
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
+	@Rule
+	public final Host.Servers servers = new Host.Servers();
 
 	@Test
 	public void opensShopWithSavedEventThenDeviceIdAndClearsTheEvent() throws Exception {
@@ -54,7 +41,7 @@ public class IntroEventTest {
 
 	@Test
 	public void newerServerVersionAsksForUpdateAndOkOpensMarket() throws Exception {
-		stub.versionXml = "<objectList><object><aversion>1.3</aversion></object></objectList>".getBytes();
+		servers.stub.versionXml = "<objectList><object><aversion>1.3</aversion></object></objectList>".getBytes();
 		IntroEvent intro = Robolectric.setupActivity(IntroEvent.class);
 
 		AlertDialog dialog = Host.shownDialog();
@@ -68,7 +55,7 @@ public class IntroEventTest {
 
 	@Test
 	public void unreadableVersionShowsErrorAndOkFinishes() throws Exception {
-		stub.stop();
+		servers.stub.stop();
 		IntroEvent intro = Robolectric.setupActivity(IntroEvent.class);
 
 		AlertDialog dialog = Host.shownDialog();

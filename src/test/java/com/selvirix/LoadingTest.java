@@ -10,32 +10,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class LoadingTest {
 
-	private StubServer stub;
-
-	@Before
-	public void setUp() throws Exception {
-		stub = new StubServer();
-		Constants.DEVICE_ID = "";
-		Constants.appVerList = null;
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
+	@Rule
+	public final Host.Servers servers = new Host.Servers();
 
 	@Test
 	public void launchOpensShopOnceVersionListCame() throws Exception {

@@ -15,8 +15,7 @@ import android.content.Intent;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,26 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
 	private static final String EVENT = Constants.DOMAIN + "/m/event/view.do?no=7";
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private StubServer stub;
-
-	@Before
-	public void setUp() throws Exception {
-		stub = new StubServer();
-		Constants.DEVICE_ID = "";
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
+	@Rule
+	public final Host.Servers servers = new Host.Servers();
 
 	/** The push service hands a message to the app's service. */
 	private void push() {
@@ -65,8 +52,8 @@ public class PushTest {
 
 		String id = Constants.DEVICE_ID;
 		assertFalse(id.isEmpty());
-		synchronized (stub.devices) {
-			assertEquals(Map.of("deviceId", id, "receive", "Y", "deviceType", "303"), stub.devices.get(id));
+		synchronized (servers.stub.devices) {
+			assertEquals(Map.of("deviceId", id, "receive", "Y", "deviceType", "303"), servers.stub.devices.get(id));
 		}
 		assertEquals("device regist : registered 1 device(s): " + id, ShadowLog.getLogsForTag("GCMIntentService").get(1).msg);
 

@@ -17,31 +17,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ServerDataTest {
 
-	private StubServer stub;
+	@Rule
+	public final Host.Servers servers = new Host.Servers();
 	private final BandiService service = new BandiServiceImpl();
 	private final XmlParserUtil parser = new XmlParserUtil();
-
-	@Before
-	public void setUp() throws Exception {
-		stub = new StubServer();
-		Constants.appVerList = null;
-	}
-
-	@After
-	public void tearDown() {
-		stub.stop();
-	}
 
 	@Test
 	public void fetchesObjectListAndBodyText() throws Exception {
@@ -69,7 +56,7 @@ public class ServerDataTest {
 
 	@Test
 	public void failedFetchGivesNoObjectsAndSaysWhy() {
-		stub.stop();
+		servers.stub.stop();
 		assertTrue(service.getServerObjectList(Constants.APP_VER_CHECK).isEmpty());
 		assertTrue(service.getErrorMessage().endsWith(Constants.APP_VER_CHECK));
 		assertNull(service.getShortUrl("http://www.bookstore.example/none.xml"));

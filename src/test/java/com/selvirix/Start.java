@@ -4,12 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.StubServer;
 
 /**
  * The start: the host's part. Starts the stub server, launches the launcher activity Loading,
@@ -19,18 +18,16 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
+	@Rule
+	public final Host.Servers servers = new Host.Servers();
+
 	@Test
 	public void start() throws Exception {
-		StubServer stub = new StubServer();
-		try {
-			Loading loading = Robolectric.setupActivity(Loading.class);
-			Intent next = Host.nextStartedActivity(loading);
-			System.out.println("version list: " + Constants.appVerList);
-			BandiView shop = Robolectric.buildActivity(BandiView.class, next).setup().get();
-			System.out.println(shop.getClass().getSimpleName() + " opened with "
-					+ shadowOf(shop.mainView).getLastLoadedUrl());
-		} finally {
-			stub.stop();
-		}
+		Loading loading = Robolectric.setupActivity(Loading.class);
+		Intent next = Host.nextStartedActivity(loading);
+		System.out.println("version list: " + Constants.appVerList);
+		BandiView shop = Robolectric.buildActivity(BandiView.class, next).setup().get();
+		System.out.println(shop.getClass().getSimpleName() + " opened with "
+				+ shadowOf(shop.mainView).getLastLoadedUrl());
 	}
 }
