@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
@@ -137,6 +138,7 @@ public class BandiView extends Activity implements View.OnClickListener {
         			Intent intent = new Intent();
         		    try {
         		        intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
+        		        intent.setSelector(null);
 
         		    } catch (URISyntaxException e) {
         		        return false;
@@ -269,7 +271,7 @@ public class BandiView extends Activity implements View.OnClickListener {
 				mainView.goBack();
 				
 			}else{
-				mainView.goBackOrForward(-2);
+				mainView.goBackOrForward(mainView.copyBackForwardList().getCurrentIndex() >= 2 ? -2 : -1);
 			}
 			
 		}else{
@@ -366,6 +368,7 @@ public class BandiView extends Activity implements View.OnClickListener {
 		return false;
 	}
 	
+	@JavascriptInterface
 	public void goBarcodeSearch(String returnUrl) {
 		Intent bcSearch = new Intent(BandiView.this, CaptureActivity.class);
 		if(returnUrl.indexOf("usedProdSearch") > 0) bcSearch.putExtra("searchType", "used");
@@ -374,6 +377,7 @@ public class BandiView extends Activity implements View.OnClickListener {
 		finish();
     }
 	
+	@JavascriptInterface
 	public void goBarcodeAllSearch(String returnUrl) {
 		Intent bcSearch = new Intent(BandiView.this, CaptureActivity.class);
 		bcSearch.putExtra("returnUrl", returnUrl);
@@ -381,12 +385,14 @@ public class BandiView extends Activity implements View.OnClickListener {
 		finish();
     }
 	
+	@JavascriptInterface
 	public void loadOutsideBrowser(String targetUrl) {
 		final Uri uri2nd = Uri.parse(targetUrl);
 		Intent intent2nd = new Intent(Intent.ACTION_VIEW, uri2nd);
 		startActivity(intent2nd);
 	}
 	
+	@JavascriptInterface
 	public void setBadgeCount(int count) {
         Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
         intent.putExtra("badge_count_package_name", getComponentName().getPackageName());

@@ -126,11 +126,11 @@ public class IntroEvent extends Activity {
 						SharedPreferences pref = IntroEvent.this.getSharedPreferences("EVENT", Context.MODE_PRIVATE);
 						Constants.EVENT_URL = pref.getString("URL", "");
 						
-						// The stored event URL goes in before deviceId, for example
-						// partner=303&url=<event>&deviceId=<id>. eventClear runs only when an
+						// The stored event URL goes in encoded, before deviceId, for example
+						// partner=303&url=<encoded event>&deviceId=<id>. eventClear runs only when an
 						// event URL was appended.
 						if(!"".equals(Constants.EVENT_URL)) {
-							url += "&url=" + Constants.EVENT_URL;
+							url += "&url=" + Uri.encode(Constants.EVENT_URL);
 							Constants.eventClear(mContext);
 						}
 					
@@ -191,12 +191,17 @@ public class IntroEvent extends Activity {
 		
 		if(!"".equals(sVer)) {
 			
-			// Versions are compared as doubles. For example, app_ver "1.2" against server "1.3"
-			// gives 1.2 < 1.3, so the update prompt appears. Equal or higher values return true.
-			double cVer = Double.parseDouble(getString(R.string.app_ver));
-			double nVer = Double.parseDouble(sVer);
+			// Versions are compared part by part as numbers, a missing part counting as 0. For example,
+			// app_ver "1.2" against server "1.10" or "1.2.1" shows the update prompt. Equal or lower
+			// server versions return true.
+			String[] cVer = getString(R.string.app_ver).trim().split("\\.");
+			String[] nVer = sVer.trim().split("\\.");
+			int diff = 0;
+			for(int i=0; diff == 0 && i<Math.max(cVer.length, nVer.length); i++) {
+				diff = (i < cVer.length ? Integer.parseInt(cVer[i]) : 0) - (i < nVer.length ? Integer.parseInt(nVer[i]) : 0);
+			}
 		
-			if(cVer < nVer) {
+			if(diff < 0) {
 				Log.d(TAG, "app version is not matched");
 				
 				new AlertDialog.Builder(this)

@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 import android.widget.ImageButton;
@@ -155,10 +157,14 @@ public class BandiViewTest {
 
 	@Test
 	public void backTakesTwoStepsFromOrderSuccessAndLoginResult() {
-		web.setCanGoBack(true);
+		web.pushEntryToHistory(PAGE);
+		web.pushEntryToHistory(Constants.SHOPCART);
+		web.pushEntryToHistory(Constants.ORDER_SUCCESS + "?ordId=1");
 		pageStarted(Constants.ORDER_SUCCESS + "?ordId=1");
 		click(R.id.btn_backward);
 		assertEquals(2, web.getGoBackInvocations());
+		web.pushEntryToHistory(Constants.SHOPCART);
+		web.pushEntryToHistory(Constants.DOMAIN + "/m/member/mobileResult.do");
 		pageStarted(Constants.DOMAIN + "/m/member/mobileResult.do");
 		click(R.id.btn_backward);
 		assertEquals(4, web.getGoBackInvocations());
@@ -198,6 +204,11 @@ public class BandiViewTest {
 		assertTrue(client.shouldOverrideUrlLoading(view.mainView, "intent://card#Intent;scheme=pay;package=com.pay.app;end"));
 		assertNull(shadowOf(view).getNextStartedActivity());
 
+		// a selector naming one of this app's own screens is dropped: the link resolves to no app and is handed on as it is
+		String inner = "intent:#Intent;action=com.pay.OPEN;SEL;component=com.selvirix/.IntroEvent;end";
+		assertTrue(client.shouldOverrideUrlLoading(view.mainView, inner));
+		assertEquals(inner, shadowOf(view).getNextStartedActivity().getDataString());
+
 		assertTrue(client.shouldOverrideUrlLoading(view.mainView, "tel:0212345678"));
 		assertEquals("tel:0212345678", shadowOf(view).getNextStartedActivity().getDataString());
 
@@ -225,8 +236,14 @@ public class BandiViewTest {
 	}
 
 	@Test
-	public void pageBridge() {
+	public void pageBridge() throws Exception {
 		BandiView bridge = (BandiView) web.getJavascriptInterface("BandiAppBridge");
+		// from API 17 on, a page reaches only the bridge's methods marked for it
+		assertTrue(view.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1);
+		for (String name : new String[] {"goBarcodeSearch", "goBarcodeAllSearch", "loadOutsideBrowser"}) {
+			assertTrue(name, BandiView.class.getMethod(name, String.class).isAnnotationPresent(JavascriptInterface.class));
+		}
+		assertTrue(BandiView.class.getMethod("setBadgeCount", int.class).isAnnotationPresent(JavascriptInterface.class));
 		bridge.loadOutsideBrowser("http://www.example.com/");
 		Intent browser = shadowOf(view).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, browser.getAction());

@@ -1,6 +1,7 @@
 package com.selvirix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,14 +31,15 @@ public class IntroEventTest {
 	@Test
 	public void opensShopWithSavedEventThenDeviceIdAndClearsTheEvent() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		Constants.eventSave(app, "http://mobile-shop.example/m/event/view.do?no=7");
+		Constants.eventSave(app, "http://mobile-shop.example/m/event/view.do?no=7&type=a");
 		Constants.DEVICE_ID = "dev-1";
 		IntroEvent intro = Robolectric.setupActivity(IntroEvent.class);
 
 		Intent next = Host.nextStartedActivity(intro);
 		assertEquals(BandiView.class.getName(), next.getComponent().getClassName());
-		assertEquals(Constants.LOADING_URL + "&url=http://mobile-shop.example/m/event/view.do?no=7&deviceId=dev-1",
-				next.getStringExtra("url"));
+		String url = next.getStringExtra("url");
+		assertEquals(Constants.LOADING_URL + "&url=http%3A%2F%2Fmobile-shop.example%2Fm%2Fevent%2Fview.do%3Fno%3D7%26type%3Da&deviceId=dev-1", url);
+		assertEquals("http://mobile-shop.example/m/event/view.do?no=7&type=a", Uri.parse(url).getQueryParameter("url"));
 		assertEquals("", app.getSharedPreferences("EVENT", Context.MODE_PRIVATE).getString("URL", ""));
 		assertEquals("", Constants.EVENT_URL);
 		assertTrue(intro.isFinishing());
@@ -51,6 +57,18 @@ public class IntroEventTest {
 		assertEquals(Intent.ACTION_VIEW, market.getAction());
 		assertEquals("http://market.android.com/details?id=com.selvirix", market.getDataString());
 		assertTrue(intro.isFinishing());
+	}
+
+	@Test
+	public void versionsCompareByDottedParts() throws Exception {
+		servers.stub.versionXml = "<objectList><object><aversion>1.10</aversion></object></objectList>".getBytes();
+		IntroEvent intro = Robolectric.setupActivity(IntroEvent.class);
+		assertTrue(shadowOf(Host.shownDialog()).getMessage().toString().startsWith("새로운 버전이 존재합니다."));
+
+		HashMap<String, String> ver = new HashMap<>();
+		ver.put("aversion", "1.2.1");
+		Constants.appVerList = Collections.singletonList(ver);
+		assertFalse(intro.checkAppVer());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.selvirix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+
+import java.util.Collections;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,6 +36,14 @@ public class LoadingTest {
 		assertEquals(Constants.LOADING_URL, next.getStringExtra("url"));
 		assertEquals("1.2", Constants.appVerList.get(0).get("aversion"));
 		assertTrue(loading.isFinishing());
+
+		// versions compare part by part: a third part or a two-digit one is newer than app_ver 1.2
+		for (String newer : new String[] {"1.2.1", "1.10"}) {
+			HashMap<String, String> ver = new HashMap<>();
+			ver.put("aversion", newer);
+			Constants.appVerList = Collections.singletonList(ver);
+			assertFalse(newer, loading.checkAppVer());
+		}
 	}
 
 	@Test

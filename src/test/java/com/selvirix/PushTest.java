@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.util.List;
 import java.util.Map;
@@ -88,6 +89,6 @@ public class PushTest {
 		Intent open = shadowOf(notification.contentIntent).getSavedIntent();
 		assertEquals(IntroEvent.class.getName(), open.getComponent().getClassName());
 		IntroEvent intro = Robolectric.buildActivity(IntroEvent.class, open).setup().get();
-		assertEquals(Constants.LOADING_URL + "&url=" + EVENT, Host.nextStartedActivity(intro).getStringExtra("url"));
+		assertEquals(EVENT, Uri.parse(Host.nextStartedActivity(intro).getStringExtra("url")).getQueryParameter("url"));
 	}
 }
