@@ -22,6 +22,17 @@ public class Constants {
 	public static String EVENT_URL = "";
 	public static List<HashMap<String, String>> appVerList = null;
 	
+	/** Compares dotted versions part by part as numbers, a missing part counting as 0: below 0 when cVer is older than nVer. */
+	public static int compareVersion(String cVer, String nVer){
+		String[] cPart = cVer.trim().split("\\.");
+		String[] nPart = nVer.trim().split("\\.");
+		int diff = 0;
+		for(int i=0; diff == 0 && i<Math.max(cPart.length, nPart.length); i++) {
+			diff = (i < cPart.length ? Integer.parseInt(cPart[i]) : 0) - (i < nPart.length ? Integer.parseInt(nPart[i]) : 0);
+		}
+		return diff;
+	}
+	
 	public static boolean eventSave(Context baseContext, String eventUrl){
 		SharedPreferences.Editor editor = baseContext.getSharedPreferences("EVENT", Context.MODE_PRIVATE).edit();
 		editor.putString("URL", eventUrl);

@@ -194,14 +194,7 @@ public class IntroEvent extends Activity {
 			// Versions are compared part by part as numbers, a missing part counting as 0. For example,
 			// app_ver "1.2" against server "1.10" or "1.2.1" shows the update prompt. Equal or lower
 			// server versions return true.
-			String[] cVer = getString(R.string.app_ver).trim().split("\\.");
-			String[] nVer = sVer.trim().split("\\.");
-			int diff = 0;
-			for(int i=0; diff == 0 && i<Math.max(cVer.length, nVer.length); i++) {
-				diff = (i < cVer.length ? Integer.parseInt(cVer[i]) : 0) - (i < nVer.length ? Integer.parseInt(nVer[i]) : 0);
-			}
-		
-			if(diff < 0) {
+			if(Constants.compareVersion(getString(R.string.app_ver), sVer) < 0) {
 				Log.d(TAG, "app version is not matched");
 				
 				new AlertDialog.Builder(this)
