@@ -316,7 +316,7 @@ public class BandiView extends Activity implements View.OnClickListener {
 			mainView.reload();
 			break;
 		case R.id.btn_cart: // 장바구니 버튼..하단 이동
-			mainView.loadUrl(Constants.DOMAIN + "/m/order/cart.do");
+			mainView.loadUrl(Constants.SHOPCART);
 			break;
 		case R.id.btn_barcode: // 바코드 버튼 하단 이동
 			goBarcodeAllSearch(loadUrl);

@@ -49,7 +49,7 @@ public class Loading extends Activity {
 				// copied into Constants.DEVICE_ID here.
 				if (regId.equals("")) {
 					GCMRegistrar.register(context,
-							"YOUR_GCM_SENDER_ID");
+							Constants.SENDER_ID);
 				} else {
 					Log.d(TAG, "Already registered : " + regId);
 					Constants.DEVICE_ID = regId;

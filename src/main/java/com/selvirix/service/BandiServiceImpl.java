@@ -3,6 +3,7 @@ package com.selvirix.service;
 import android.os.Handler;
 import android.util.Log;
 
+import com.selvirix.Constants;
 import com.selvirix.util.HttpUtil;
 import com.selvirix.util.XmlParserUtil;
 
@@ -32,7 +33,7 @@ public class BandiServiceImpl implements BandiService {
 		// Returns at once. The list is stored in Constants.appVerList, then message 0 goes to the
 		// handler.
 		final ServerObjectThread appVer = new ServerObjectThread(
-									"http://www.bookstore.example/upload/mobile/serviceVersion.xml", handler);
+									Constants.APP_VER_CHECK, handler);
 		
 		// Without this flag the thread stores the list but never notifies the handler.
 		appVer.setIsReturn(true);

@@ -58,7 +58,7 @@ public class ServerObjectThread extends Thread {
 		List<HashMap<String, String>> objectList = xmlParserUtil.getObjectList(xml);
 		
 		// Only the version URL stores its result, in Constants.appVerList.
-		if("http://www.bookstore.example/upload/mobile/serviceVersion.xml".equals(url)) {
+		if(Constants.APP_VER_CHECK.equals(url)) {
 			Constants.appVerList = objectList;
 		}
 		
