@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -135,7 +134,7 @@ public class BandiView extends Activity implements View.OnClickListener {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
         		/** Intent Parsing */
         		if (url.startsWith("intent:") || url.startsWith("market:")) {
-        			Intent intent = new Intent();
+        			Intent intent;
         		    try {
         		        intent = Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
         		        intent.setSelector(null);
@@ -248,20 +247,16 @@ public class BandiView extends Activity implements View.OnClickListener {
 		//브라우저 앞,뒤로 가기
         ImageButton btnBack = (ImageButton) findViewById(R.id.btn_backward);
         if(mainView.canGoBack()) {
-        	BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.tab_prev);
-        	btnBack.setImageDrawable(bd);
+        	btnBack.setImageDrawable(getResources().getDrawable(R.drawable.tab_prev));
         }else{
-        	BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.tab_prev_d);
-        	btnBack.setImageDrawable(bd);
+        	btnBack.setImageDrawable(getResources().getDrawable(R.drawable.tab_prev_d));
         }
         
         ImageButton btnForw = (ImageButton) findViewById(R.id.btn_forward);
         if(mainView.canGoForward()) {
-        	BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.tab_next);
-        	btnForw.setImageDrawable(bd);
+        	btnForw.setImageDrawable(getResources().getDrawable(R.drawable.tab_next));
         }else{
-        	BitmapDrawable bd = (BitmapDrawable) getResources().getDrawable(R.drawable.tab_next_d);
-        	btnForw.setImageDrawable(bd);
+        	btnForw.setImageDrawable(getResources().getDrawable(R.drawable.tab_next_d));
         }
 	}
 	
@@ -418,7 +413,6 @@ public class BandiView extends Activity implements View.OnClickListener {
 		super.onNewIntent(intent);
 		String ordId = intent.getStringExtra("ordId");
 		if(ordId != null){
-			WebView mainView = (WebView) findViewById(R.id.bandi_view);
 			mainView.loadUrl(Constants.ORDER_SUCCESS+"?ordId="+ordId);
 		}
 		

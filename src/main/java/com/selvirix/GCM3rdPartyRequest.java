@@ -60,8 +60,7 @@ public class GCM3rdPartyRequest extends Thread {
 			out.write(buffer.toString());
 			out.flush();
 
-			BufferedReader br = null;
-			br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+			BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
 			while (true) {
 				String line = br.readLine();

@@ -117,9 +117,7 @@ public class IntroEvent extends Activity {
 					// the user to tap it.
 					if(checkAppVer()){
 						
-						Intent intent = null;
-					    
-					    intent = new Intent(IntroEvent.this, BandiView.class);
+						Intent intent = new Intent(IntroEvent.this, BandiView.class);
 							
 						String url = Constants.LOADING_URL;
 						
@@ -155,7 +153,6 @@ public class IntroEvent extends Activity {
 	 */
 	private boolean checkNetwork(Context c) {
 		Log.d(TAG, "checkNetwork start");
-		boolean result = false;
 		
 	    ConnectivityManager mainConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    // Returns true only when an active network exists and reports itself available.
@@ -166,11 +163,8 @@ public class IntroEvent extends Activity {
 	        return false;
 	    }
 	    else
-	    {   
-	        result = true;  
-	       
-	        return result;
-	  
+	    {
+	        return true;
 	    }
 	}
 	

@@ -110,9 +110,7 @@ public class Loading extends Activity {
 			switch(msg.what) {
 				case 0:	
 					Log.d(TAG, "Bandi Intent start.");
-				    Intent intent = null;
-				    
-				    intent = new Intent(Loading.this, BandiView.class);
+					Intent intent = new Intent(Loading.this, BandiView.class);
 						
 					// For example, partner=303&deviceId=<id>. The deviceId parameter is left out
 					// when DEVICE_ID is empty.
@@ -134,7 +132,6 @@ public class Loading extends Activity {
 	 */
 	private boolean checkNetwork(Context c) {
 		Log.d(TAG, "checkNetwork start");
-		boolean result = false;
 		
 	    ConnectivityManager mainConnectivityManager = (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 	    if (mainConnectivityManager.getActiveNetworkInfo() == null
@@ -144,11 +141,8 @@ public class Loading extends Activity {
 	        return false;
 	    }
 	    else
-	    {   
-	        result = true;  
-	       
-	        return result;
-	  
+	    {
+	        return true;
 	    }
 	}
 	

@@ -18,13 +18,9 @@ public class BandiServiceImpl implements BandiService {
 	
 	@Override
 	public List<HashMap<String, String>> getServerObjectList(String url) {
-		List<HashMap<String, String>> objectList = null;
-		
 		String xml = getShortUrl(url);
 		XmlParserUtil xmlParserUtil = new XmlParserUtil();
-		objectList = xmlParserUtil.getObjectList(xml);
-		
-		return objectList;
+		return xmlParserUtil.getObjectList(xml);
 	}
 
 	@Override
