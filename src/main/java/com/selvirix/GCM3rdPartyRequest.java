@@ -85,7 +85,7 @@ public class GCM3rdPartyRequest extends Thread {
 		}
 	}
 
-	public String getPort() {
+	public String getResult() {
 		return mResult;
 	}
 

@@ -29,7 +29,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		Log.d(TAG, "device regist : " + request.getPort());
+		Log.d(TAG, "device regist : " + request.getResult());
 	}
 
 	@Override
